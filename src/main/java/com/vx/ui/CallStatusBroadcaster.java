@@ -14,7 +14,7 @@ class CallStatusBroadcaster implements Runnable {
         public void run() {
             try {
                 Intent intent = new Intent(Home.packageName + ".CallStatus");
-                intent.putExtra("callID", SplashActivity.callId);
+                intent.putExtra("callID", SplashActivity.currentCallId);
                 intent.putExtra("callStatus", status);
 
                 // Optional extras are added only when non-empty, so receivers find them absent

@@ -207,6 +207,7 @@ public class Home extends TabActivity {
 				false);
 		TextView tv = (TextView) view.findViewById(R.id.tabTitleText);
 
+		tv.setText(text);
 		tv.setBackgroundDrawable(resource);
 
 		tv.setGravity(Gravity.CENTER);
@@ -665,7 +666,7 @@ public class Home extends TabActivity {
 
 						if (isInitialized) {
 							VoxEngine.JNI_VX_UnRegisterAccount(
-									accountIdValue, error);
+									accId, error);
 							registerAccount(accountIdValue);
 						}
 					} catch (Throwable ex) {
@@ -795,6 +796,8 @@ public class Home extends TabActivity {
 
 	// Receives registration, call state and incoming call events from the SIP engine
 	public class VoxCallbackImpl extends VX_AppCallback {
+		final Home home = Home.this;
+
 		@Override
 		public int onRegStateCb(int accId, int regStatus) {
 			int result = -1;
@@ -859,9 +862,9 @@ public class Home extends TabActivity {
 					int duration = Integer.parseInt(Home.this.callDuration);
 					Log.i(Home.TAG, "calldur" + duration);
 					// Incoming calls and calls that never connected (duration 0) do not start
-					// CallEndedThread. The incoming flag is cleared afterwards either way.
+					// BalanceFetchThread. The incoming flag is cleared afterwards either way.
 					if (!DialerActivity.isIncomingCall && duration > 0) {
-						new CallEndedThread(this).start();
+						new BalanceFetchThread(this).start();
 					}
 					DialerActivity.isIncomingCall = false;
 					NotificationService ns = NotificationService.getInstance();
@@ -950,7 +953,7 @@ public class Home extends TabActivity {
 			}
 			// Posted with runOnUiThread so the UI work happens on the main thread, whichever
 			// thread the engine calls back on.
-			Home.this.runOnUiThread(new CallStateTask(this, state));
+			Home.this.runOnUiThread(new CallStatusBroadcaster(this, state));
 			return !VoxEngine.JNI_VX_IsAppInitialized(error) ? -1 : super.onCallStateCb(callId, state, Home.this.callInfo);
 		}
 
@@ -1022,7 +1025,7 @@ public class Home extends TabActivity {
 						int lastQuote = remoteUri.lastIndexOf("\"");
 						Home.this.displayName = remoteUri.substring(firstQuote + 1, lastQuote);
 					}
-					Home.this.runOnUiThread(new IncomingCallTask(this, callId));
+					Home.this.runOnUiThread(new InCallLauncher(this, callId));
 				} catch (Throwable ex) {
 					ex.printStackTrace();
 				}
