@@ -1,6 +1,7 @@
 package com.vx.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.vibeplus.app.R;
@@ -64,8 +67,14 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
-	public void showPasswordSwitchesTheFieldAndCancelCloses() {
+	public void showPasswordSwitchesTheFieldTouchHidesTheKeyboardAndCancelCloses() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+		shadowOf(login).setCurrentFocus(login.passwordField);
+		imm.showSoftInput(login.passwordField, 0);
+		login.findViewById(R.id.account_form).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
+		assertFalse(shadowOf(imm).isSoftInputVisible());
+
 		login.showPasswordCheckBox.performClick();
 		assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, login.passwordField.getInputType());
 		login.showPasswordCheckBox.performClick();
