@@ -1,5 +1,6 @@
 package com.vx.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,7 @@ public abstract class AppTest {
 	/** The activity the app asked to start last, brought up as Android would. */
 	protected <T extends Activity> T startedActivity(Class<T> type) {
 		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertTrue(intent.getComponent().getClassName().equals(type.getName()));
+		assertEquals(type.getName(), intent.getComponent().getClassName());
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		started = controller;
 		return controller.get();

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -69,7 +70,7 @@ public class LaunchTest extends AppTest {
 	@Test
 	public void offlineWaitsForTheNetworkThenOpensLogin() {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Dialog dialog = ShadowDialog.getLatestDialog();
