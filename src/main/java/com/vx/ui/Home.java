@@ -984,6 +984,11 @@ public class Home extends TabActivity {
 					if (true == VoxEngine.JNI_VX_IsAppInitialized(error)) {
 						VoxEngine.JNI_VX_AnswerCall(callId, 486, error);
 					}
+					if (remoteUri != null && remoteUri.length() > 0) {
+						int colonIndex = remoteUri.indexOf(":");
+						int atIndex = remoteUri.indexOf("@");
+						Home.this.remoteNumber = remoteUri.substring(colonIndex + 1, atIndex);
+					}
 					Home.prefs.putBoolean("isbusy", true);
 					NotificationService ns = NotificationService.getInstance();
 					if (ns != null) {
@@ -1019,11 +1024,11 @@ public class Home extends TabActivity {
 						int colonIndex = remoteUri.indexOf(":");
 						int atIndex = remoteUri.indexOf("@");
 						Home.this.remoteNumber = remoteUri.substring(colonIndex + 1, atIndex);
-						// The display name is the text between the first and last double quote.
-						// Example: "\"Front Desk\" <sip:1001@host>" gives Front Desk.
+						// The display name is the text between the first and last double quote, or empty
+						// without one. Example: "\"Front Desk\" <sip:1001@host>" gives Front Desk.
 						int firstQuote = remoteUri.indexOf("\"");
 						int lastQuote = remoteUri.lastIndexOf("\"");
-						Home.this.displayName = remoteUri.substring(firstQuote + 1, lastQuote);
+						Home.this.displayName = firstQuote < lastQuote ? remoteUri.substring(firstQuote + 1, lastQuote) : "";
 					}
 					Home.this.runOnUiThread(new InCallLauncher(this, callId));
 				} catch (Throwable ex) {

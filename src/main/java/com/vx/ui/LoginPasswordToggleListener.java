@@ -18,7 +18,7 @@ class LoginPasswordToggleListener implements CompoundButton.OnCheckedChangeListe
 			// Checked shows the show_hover icon; unchecked shows show_normal.
 			if (isChecked) {
 				activity.showPasswordCheckBox.setButtonDrawable(com.vibeplus.app.R.drawable.show_hover);
-				activity.passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				activity.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				activity.showPasswordCheckBox.setButtonDrawable(com.vibeplus.app.R.drawable.show_normal);
 				activity.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

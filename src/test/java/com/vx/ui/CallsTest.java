@@ -72,7 +72,12 @@ public class CallsTest extends AppTest {
 		Home home = login("alice", "secret");
 		ActivityController<?> homeController = started;
 		ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
-		ring().findViewById(R.id.btn_hangup).performClick();
+		// A caller with no display name shows as the number.
+		VoxEngine.ring("sip:1001@host");
+		idle();
+		InCallCardActivity inCall = startedActivity(InCallCardActivity.class);
+		assertEquals("1001", ((TextView) inCall.findViewById(R.id.contact)).getText());
+		inCall.findViewById(R.id.btn_hangup).performClick();
 		idle();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification missed = shadowOf(nm).getNotification(2);
@@ -122,9 +127,13 @@ public class CallsTest extends AppTest {
 		login("alice", "secret");
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550000");
 		idle();
 		assertFalse(VoxEngine.calls.containsKey(VoxEngine.ring(FRONT_DESK)));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("1001", shadowOf(nm).getNotification(2).extras.getString(Notification.EXTRA_TEXT));
+		service.destroy();
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		idle();
 

@@ -76,7 +76,8 @@ public class LoginTest extends AppTest {
 		assertFalse(shadowOf(imm).isSoftInputVisible());
 
 		login.showPasswordCheckBox.performClick();
-		assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, login.passwordField.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				login.passwordField.getInputType());
 		login.showPasswordCheckBox.performClick();
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
 				login.passwordField.getInputType());

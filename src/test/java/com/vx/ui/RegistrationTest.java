@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.TextView;
 
 import com.vibeplus.app.R;
@@ -66,6 +67,9 @@ public class RegistrationTest extends AppTest {
 		home.getTabHost().setCurrentTab(3);
 		Settings_Activity settings = (Settings_Activity) home.getLocalActivityManager().getActivity("tab4");
 		assertEquals("alice", settings.usernameField.getText().toString());
+		settings.showPasswordCheckBox.performClick();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				settings.passwordField.getInputType());
 
 		settings.passwordField.setText("");
 		settings.findViewById(R.id.btn_save).performClick();
