@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -60,6 +63,11 @@ public abstract class AppTest {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		started = controller;
 		return controller.get();
+	}
+
+	/** The notification the app posts under the id, or null. */
+	protected Notification notification(int id) {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
 	}
 
 	/** Logs in through the login screen and waits for Home to have registered the account. */

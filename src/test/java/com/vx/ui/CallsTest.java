@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -79,8 +78,7 @@ public class CallsTest extends AppTest {
 		assertEquals("1001", ((TextView) inCall.findViewById(R.id.contact)).getText());
 		inCall.findViewById(R.id.btn_hangup).performClick();
 		idle();
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification missed = shadowOf(nm).getNotification(2);
+		Notification missed = notification(2);
 		service.destroy();
 		assertEquals("1001", missed.extras.getString(Notification.EXTRA_TEXT));
 
@@ -131,8 +129,7 @@ public class CallsTest extends AppTest {
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550000");
 		idle();
 		assertFalse(VoxEngine.calls.containsKey(VoxEngine.ring(FRONT_DESK)));
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals("1001", shadowOf(nm).getNotification(2).extras.getString(Notification.EXTRA_TEXT));
+		assertEquals("1001", notification(2).extras.getString(Notification.EXTRA_TEXT));
 		service.destroy();
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		idle();

@@ -3,11 +3,8 @@ package com.vx.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.text.InputType;
 import android.widget.TextView;
@@ -35,8 +32,7 @@ public class RegistrationTest extends AppTest {
 	}
 
 	private String statusNotificationText() {
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification status = shadowOf(nm).getNotification(1);
+		Notification status = notification(1);
 		return status == null ? null : status.extras.getString(Notification.EXTRA_TEXT);
 	}
 
