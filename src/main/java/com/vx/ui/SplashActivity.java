@@ -53,7 +53,7 @@ public class SplashActivity extends Activity {
 					SPLASH_DELAY_MS);
 		} else {
 			awaitingNetwork = true;
-			networkReceiver = new NetworkStatusReceiver2(this);
+			networkReceiver = new SplashNetworkStatusReceiver(this);
 			registerReceiver(networkReceiver, new IntentFilter(getPackageName() + ".NetworkStatus"));
 			networkDialog = showMessageDialog(this, "No network connection", "Settings",
 					new SplashSettingsListener(this), "Exit", new SplashExitListener(this));

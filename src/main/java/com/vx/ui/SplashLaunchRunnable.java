@@ -26,10 +26,10 @@ class SplashLaunchRunnable implements Runnable {
 
             } else if (!activity.launchBlocked && !activity.awaitingNetwork) {
                 activity.awaitingNetwork = false;
-                Intent createlogin = new Intent(activity, LoginActivity.class);
-                if (createlogin != null) {
+                Intent loginIntent = new Intent(activity, LoginActivity.class);
+                if (loginIntent != null) {
                     activity.prefs.putBoolean("settingslogin", false);
-                    activity.startActivity(createlogin);
+                    activity.startActivity(loginIntent);
                     // Finishing splash keeps back navigation from returning to it.
                     activity.finish();
                 }

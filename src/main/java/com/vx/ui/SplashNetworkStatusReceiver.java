@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-class NetworkStatusReceiver2 extends BroadcastReceiver {
+class SplashNetworkStatusReceiver extends BroadcastReceiver {
         final SplashActivity activity;
         
-        NetworkStatusReceiver2(SplashActivity activity) {
+        SplashNetworkStatusReceiver(SplashActivity activity) {
             this.activity = activity;
         }
 
@@ -23,11 +23,11 @@ class NetworkStatusReceiver2 extends BroadcastReceiver {
                     if (activity.networkDialog != null) {
                         activity.networkDialog.dismiss();
                     }
-                    boolean is_logedin = activity.prefs.getBoolean("islogin");
-                    Log.i(activity.TAG, "is login or not" + is_logedin);
+                    boolean isLoggedIn = activity.prefs.getBoolean("islogin");
+                    Log.i(activity.TAG, "is login or not" + isLoggedIn);
 
                     // Logged-in users continue to contact loading; everyone else is sent to login.
-                    if (is_logedin) {
+                    if (isLoggedIn) {
 
                         try {
 
@@ -47,10 +47,10 @@ class NetworkStatusReceiver2 extends BroadcastReceiver {
 
                         if (activity.awaitingNetwork) {
                             activity.awaitingNetwork = false;
-                            Intent createlogin = new Intent(activity, LoginActivity.class);
-                            if (createlogin != null) {
+                            Intent loginIntent = new Intent(activity, LoginActivity.class);
+                            if (loginIntent != null) {
                                 activity.prefs.putBoolean("settingslogin", false);
-                                activity.startActivity(createlogin);
+                                activity.startActivity(loginIntent);
                                 activity.finish();
                             }
                         }
