@@ -4,10 +4,10 @@ import com.vx.ui.dialpad.DialerActivity;
 import com.vx.utils.HttpUtils;
 
 class BalanceFetchThread extends Thread {
-        final Home.VoxCallbackImpl home;
+        final Home.VoxCallbackImpl callback;
         
-        BalanceFetchThread(Home.VoxCallbackImpl home) {
-            this.home = home;
+        BalanceFetchThread(Home.VoxCallbackImpl callback) {
+            this.callback = callback;
         }
         
         @Override

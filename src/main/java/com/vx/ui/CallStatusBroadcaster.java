@@ -3,11 +3,11 @@ package com.vx.ui;
 import android.content.Intent;
 
 class CallStatusBroadcaster implements Runnable {
-        final Home.VoxCallbackImpl home;
+        final Home.VoxCallbackImpl callback;
         final int status;
         
-        CallStatusBroadcaster(Home.VoxCallbackImpl home, int status) {
-            this.home = home;
+        CallStatusBroadcaster(Home.VoxCallbackImpl callback, int status) {
+            this.callback = callback;
             this.status = status;
         }
 
@@ -19,21 +19,21 @@ class CallStatusBroadcaster implements Runnable {
 
                 // Optional extras are added only when non-empty, so receivers find them absent
                 // rather than empty.
-                if (home.home.remoteNumber != null && home.home.remoteNumber.length() > 0) {
-                    intent.putExtra("remortnumber", home.home.remoteNumber);
+                if (callback.home.remoteNumber != null && callback.home.remoteNumber.length() > 0) {
+                    intent.putExtra("remortnumber", callback.home.remoteNumber);
                 }
-                if (home.home.callDuration != null && home.home.callDuration.length() > 0) {
-                    intent.putExtra("remortduration", home.home.callDuration);
+                if (callback.home.callDuration != null && callback.home.callDuration.length() > 0) {
+                    intent.putExtra("remortduration", callback.home.callDuration);
                 }
                 // Only status 6 carries the last status text.
                 if (6 == status) {
-                    intent.putExtra("Statusmsg", home.home.callInfo.getLast_status_text());
+                    intent.putExtra("Statusmsg", callback.home.callInfo.getLast_status_text());
                 }
                 // The pending flag is reported once and then cleared. If sending throws, the flag
                 // stays set.
-                intent.putExtra("isUiupdate", home.home.hasPendingCall);
-                home.home.sendBroadcast(intent);
-                home.home.hasPendingCall = false;
+                intent.putExtra("isUiupdate", callback.home.hasPendingCall);
+                callback.home.sendBroadcast(intent);
+                callback.home.hasPendingCall = false;
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -11,12 +11,12 @@ import com.vx.utils.NotificationService;
  * Registration, refreshes the status notification and shows it.
  */
 class RegStateTask implements Runnable {
-        final Home.VoxCallbackImpl home;
+        final Home.VoxCallbackImpl callback;
         final int regStatus;
         final int accId;
 
-        RegStateTask(Home.VoxCallbackImpl home, int regStatus, int accId) {
-            this.home = home;
+        RegStateTask(Home.VoxCallbackImpl callback, int regStatus, int accId) {
+            this.callback = callback;
             this.regStatus = regStatus;
             this.accId = accId;
         }
@@ -26,7 +26,7 @@ class RegStateTask implements Runnable {
             String text = regStatus == 200 ? "Registered" : "Registration failed (" + regStatus + ")";
             Log.i(Home.TAG, "account " + accId + ": " + text);
             Home.prefs.putString("Registration", text);
-            home.home.startService(new Intent(home.home, NotificationService.class));
-            Toast.makeText(home.home, text, Toast.LENGTH_SHORT).show();
+            callback.home.startService(new Intent(callback.home, NotificationService.class));
+            Toast.makeText(callback.home, text, Toast.LENGTH_SHORT).show();
         }
     }
