@@ -62,7 +62,7 @@ public class Home extends TabActivity {
 
 	public static final short TAB_COUNT = 4;
 
-	public native void stringFromJNI(Context contex);
+	public native void stringFromJNI(Context context);
 
 	public static TabHost tabHost;
 	int initStatus = -1;
@@ -129,38 +129,38 @@ public class Home extends TabActivity {
 
 		tabHost = getTabHost();
 
-		View reVw = createTabView(this, "Recents", getResources().getDrawable(
+		View recentView = createTabView(this, "Recents", getResources().getDrawable(
 				R.drawable.ic_tab_recents_selector));
 
 		Intent recentIntent = new Intent().setClass(this,
 				RecentsActivity.class);
 		TabSpec recentTabSpec = tabHost.newTabSpec("tab1")
-				.setIndicator(reVw).setContent(recentIntent);
+				.setIndicator(recentView).setContent(recentIntent);
 
 		tabHost.addTab(recentTabSpec);
 
 		Intent keypadIntent = new Intent().setClass(this, DialerActivity.class);
-		View viewKey = createTabView(this, "Numpad", getResources().getDrawable(
+		View keypadView = createTabView(this, "Numpad", getResources().getDrawable(
 				R.drawable.ic_tab_dialer_selector));
 
 		TabSpec keypadTabSpec = tabHost.newTabSpec("tab2")
-				.setIndicator(viewKey).setContent(keypadIntent);
+				.setIndicator(keypadView).setContent(keypadIntent);
 		tabHost.addTab(keypadTabSpec);
 
 		Intent contactIntent = new Intent().setClass(this,
 				ContactsActivity.class);
-		View viewcont = createTabView(this, "Contacts", getResources().getDrawable(
+		View contactView = createTabView(this, "Contacts", getResources().getDrawable(
 				R.drawable.ic_tab_contacts_selector));
 		TabSpec contactTabSpec = tabHost.newTabSpec("tab3")
-				.setIndicator(viewcont).setContent(contactIntent);
+				.setIndicator(contactView).setContent(contactIntent);
 		tabHost.addTab(contactTabSpec);
 
 		Intent settingsIntent = new Intent().setClass(this,
 				Settings_Activity.class);
-		View viewSet = createTabView(this, "Settings", getResources().getDrawable(
+		View settingsView = createTabView(this, "Settings", getResources().getDrawable(
 				R.drawable.ic_tab_settings_selector));
 		TabSpec settingsTabSpec = tabHost.newTabSpec("tab4")
-				.setIndicator(viewSet).setContent(settingsIntent);
+				.setIndicator(settingsView).setContent(settingsIntent);
 		tabHost.addTab(settingsTabSpec);
 
 		tabHost.getTabWidget().setDividerDrawable(null);
@@ -257,9 +257,9 @@ public class Home extends TabActivity {
 	 */
 	int initApp() {
 		try {
-			SWIGTYPE_p__VX_ERROR error12 = new SWIGTYPE_p__VX_ERROR();
+			SWIGTYPE_p__VX_ERROR error = new SWIGTYPE_p__VX_ERROR();
 
-			if (true == VoxEngine.JNI_VX_IsAppInitialized(error12)) {
+			if (true == VoxEngine.JNI_VX_IsAppInitialized(error)) {
 				System.out
 						.println("Exiting from init() as App is already initialized");
 				return -1;
@@ -303,7 +303,7 @@ public class Home extends TabActivity {
 			}
 
 			Log.i(TAG, "Invoke before InitializeApp");
-			initStatus = VoxEngine.JNI_VX_InitializeApp(appConfig, error12);
+			initStatus = VoxEngine.JNI_VX_InitializeApp(appConfig, error);
 			Log.i(TAG, "Invoke After InitializeApp");
 
 			Log.i(TAG, "app return val initStatus=" + initStatus);
@@ -349,12 +349,12 @@ public class Home extends TabActivity {
 					// VPN_PARAMS has the form length-starting or length-starting-diff. Example:
 					// "12-3-1" sets length 12, starting 3, diff 1. With only two parts, diff keeps
 					// its default.
-					String[] inbound = AppSettings.VPN_PARAMS.split("-");
+					String[] parts = AppSettings.VPN_PARAMS.split("-");
 					ssl.setIVpnTrigger(1);
-					ssl.setILength(Integer.parseInt(inbound[0]));
-					ssl.setIStarting(Integer.parseInt(inbound[1]));
-					if (inbound.length == 3) {
-						ssl.setIDiff(Integer.parseInt(inbound[2]));
+					ssl.setILength(Integer.parseInt(parts[0]));
+					ssl.setIStarting(Integer.parseInt(parts[1]));
+					if (parts.length == 3) {
+						ssl.setIDiff(Integer.parseInt(parts[2]));
 					}
 				}
 
@@ -368,10 +368,10 @@ public class Home extends TabActivity {
 			if (AppSettings.PREFIX_STATUS.equalsIgnoreCase("on")) {
 				// PREFIX_PARAMS needs three dash-separated numbers. With fewer, the index throws,
 				// and the outer catch abandons the whole registration.
-				String[] inbound = AppSettings.PREFIX_PARAMS.split("-");
-				ssl.setINoOfPref(Integer.parseInt(inbound[0]));
-				ssl.setIPrefValue(Integer.parseInt(inbound[1]));
-				ssl.setINoOfInnerPref(Integer.parseInt(inbound[2]));
+				String[] parts = AppSettings.PREFIX_PARAMS.split("-");
+				ssl.setINoOfPref(Integer.parseInt(parts[0]));
+				ssl.setIPrefValue(Integer.parseInt(parts[1]));
+				ssl.setINoOfInnerPref(Integer.parseInt(parts[2]));
 			} else {
 				ssl.setIPrefValue(0);
 				ssl.setINoOfPref(0);
@@ -402,19 +402,19 @@ public class Home extends TabActivity {
 				Log.i(TAG, "SIP uri: " + uri);
 				
 				prefs.getString("domainproxy");
-				String proxyUri1 = "";
+				String proxyUri = "";
 
 				// A proxy is set only when VPN_STATUS is on. Otherwise an empty proxy string is
 				// passed.
 				if (AppSettings.VPN_STATUS.equalsIgnoreCase("on")) {
-					proxyUri1 = "sip:" + AppSettings.PROXY;
+					proxyUri = "sip:" + AppSettings.PROXY;
 				}
 
 				sipAccount.setName("*");
 				
 				sipAccount.setPassword(currentAccount.getPassword());
 				sipAccount.setUserName(currentAccount.getUsername());
-				sipAccount.setProxy(proxyUri1);
+				sipAccount.setProxy(proxyUri);
 				sipAccount.setRegUri("sip:" + currentAccount.getDomain());
 
 				sipAccount
@@ -624,9 +624,9 @@ public class Home extends TabActivity {
 		try {
 			startService(new Intent(this, NotificationService.class));
 
-			boolean isNotificationCon = prefs
+			boolean isNotificationConference = prefs
 					.getBoolean("isNotificaitonConference");
-			if (isNotificationCon) {
+			if (isNotificationConference) {
 
 				prefs.putBoolean("isNotificaitonConference", false);
 				runOnUiThread(new ConferenceTask(this));
@@ -643,8 +643,8 @@ public class Home extends TabActivity {
 				 prefs.getBoolean("settingslogin");
 				 // settingslogin is a one-shot flag. It is cleared before re-registering, so the
 				 // unregister/register cycle runs once per login from settings.
-				 boolean condi = prefs.getBoolean("settingslogin");
-				 if (condi) {
+				 boolean isSettingsLogin = prefs.getBoolean("settingslogin");
+				 if (isSettingsLogin) {
 					Log.i(TAG, "Home.onResume() settings login ");
 					prefs.putBoolean("settingslogin", false);
 					try {
@@ -677,8 +677,8 @@ public class Home extends TabActivity {
 
 				// isFirstLaunch is also one-shot: it is cleared before init, so later resumes skip
 				// this block.
-				boolean value = SplashActivity.isFirstLaunch;
-				if (value) {
+				boolean isFirstLaunch = SplashActivity.isFirstLaunch;
+				if (isFirstLaunch) {
 					SplashActivity.isFirstLaunch = false;
 
 					Log.i(TAG, "Invoke Home.onResume() int ");
