@@ -41,11 +41,8 @@ import com.vx.utils.NetworkUtils;
 import com.vx.utils.NotificationService;
 import com.vx.utils.Preferences;
 
-import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Set;
 import java.util.StringTokenizer;
 
@@ -401,7 +398,6 @@ public class Home extends TabActivity {
 						+ currentAccount.getDomain();
 				Log.i(TAG, "SIP uri: " + uri);
 				
-				prefs.getString("domainproxy");
 				String proxyUri = "";
 
 				// A proxy is set only when VPN_STATUS is on. Otherwise an empty proxy string is
@@ -530,7 +526,7 @@ public class Home extends TabActivity {
 						.findViewById(R.id.btn_alert_ok);
 				Button btn_cancel = (Button) exitDialog
 						.findViewById(R.id.btn_alert_cancel);
-				tvAlertTitle.setText("" + message);
+				tvAlertTitle.setText(message);
 				btn_ok.setOnClickListener(new OkClickListener(this));
 				btn_cancel.setOnClickListener(new CancelClickListener(this));
 				if (exitDialog != null)
@@ -640,7 +636,6 @@ public class Home extends TabActivity {
 
 				accountIdValue = prefs.getInt("AccountID");
 				Log.i(TAG, "loginaccid" + accountIdValue);
-				 prefs.getBoolean("settingslogin");
 				 // settingslogin is a one-shot flag. It is cleared before re-registering, so the
 				 // unregister/register cycle runs once per login from settings.
 				 boolean isSettingsLogin = prefs.getBoolean("settingslogin");
@@ -728,11 +723,6 @@ public class Home extends TabActivity {
 						callCount = VoxEngine.JNI_VX_GetCallCount(error);
 						System.out.println("Invoke onCallStateChanged in ServicePhoneStateReceiver JNI_VX_GetCallCount");
 					}
-					List<String> callIds = new ArrayList<String>(Home.activeCallIds);
-					if (callIds.size() >= 2) {
-						Integer.parseInt(callIds.get(0));
-						Integer.parseInt(callIds.get(1));
-					}
 					// Any state other than OFFHOOK or RINGING means no GSM call is active. The
 					// isGSMCall flag is cleared here, and it is set in the else branch;
 					// onIncomingCallCb reads it to reject SIP calls while it is true.
@@ -806,20 +796,18 @@ public class Home extends TabActivity {
 				// Only acts while the stored Registration text is not "Registered". shutdownApp
 				// resets it to "Registering...", which lets the next registration callback through
 				// again.
-				if (!Home.prefs.getString("Registration").toString().trim().equalsIgnoreCase("Registered")) {
-					if (!Home.prefs.getString("Registration").toString().trim().equalsIgnoreCase("Registered")) {
-						String status = "OnRegStateCb:arg0:" + accId + "arg1:" + regStatus;
-						Log.i(Home.TAG, "OnRegStateCb=" + status);
-						Log.i(Home.TAG, "OnRegStateCb accid =" + accId);
-						// AccID is written and read back, and the stored value is what gets passed
-						// to the UI task.
-						Home.prefs.putInt("AccID", accId);
-						int savedAccId = Home.prefs.getInt("AccID");
-						Home.prefs.putInt("CallCount", 0);
-						// UI changes for the registration state go through runOnUiThread for the
-						// same reason.
-						Home.this.runOnUiThread(new RegStateTask(this, regStatus, savedAccId));
-					}
+				if (!Home.prefs.getString("Registration").trim().equalsIgnoreCase("Registered")) {
+					String status = "OnRegStateCb:arg0:" + accId + "arg1:" + regStatus;
+					Log.i(Home.TAG, "OnRegStateCb=" + status);
+					Log.i(Home.TAG, "OnRegStateCb accid =" + accId);
+					// AccID is written and read back, and the stored value is what gets passed
+					// to the UI task.
+					Home.prefs.putInt("AccID", accId);
+					int savedAccId = Home.prefs.getInt("AccID");
+					Home.prefs.putInt("CallCount", 0);
+					// UI changes for the registration state go through runOnUiThread for the
+					// same reason.
+					Home.this.runOnUiThread(new RegStateTask(this, regStatus, savedAccId));
 				}
 			} catch (Throwable ex) {
 				ex.printStackTrace();
@@ -845,9 +833,6 @@ public class Home extends TabActivity {
 					VoxEngine.JNI_VX_GetCallInfo(SplashActivity.currentCallId, Home.this.callInfo, error);
 				}
 				Home.this.callDuration = "" + Home.this.callInfo.getConnect_duration();
-				if (5 == state) {
-					Home.this.callDuration = "" + Home.this.callInfo.getConnect_duration();
-				}
 				Log.i(Home.TAG, "Log CallInfo2 Callback getLast_status_text" + Home.this.callInfo.getLast_status_text());
 				int callCount;
 				if (true == VoxEngine.JNI_VX_IsAppInitialized(error)) {
@@ -891,16 +876,15 @@ public class Home extends TabActivity {
 						}
 					}
 					long startTime = InCallCardActivity.callStartTime;
-					Calendar.getInstance().setTimeInMillis(startTime);
 					String durationText = Home.formatDuration(Home.this.callInfo.getConnect_duration());
 					CallLogDb callLogDb = new CallLogDb(Home.this);
 					callLogDb.open();
 					ContentValues values = new ContentValues();
-					values.put("table_row_number", "" + Home.this.remoteNumber);
+					values.put("table_row_number", Home.this.remoteNumber);
 					values.put("table_row_time", "" + startTime);
-					values.put("table_row_duration", "" + durationText);
+					values.put("table_row_duration", durationText);
 					values.put("table_row_type", "" + Home.callType);
-					values.put("table_row_user_id", "" + Home.this.remoteNumber);
+					values.put("table_row_user_id", Home.this.remoteNumber);
 					callLogDb.insert("database_table_callLogs", values);
 					callLogDb.close();
 					Log.i(Home.TAG, "Home iscalldisconnected" + Home.prefs.getBoolean("iscalldisconnected"));
@@ -996,7 +980,6 @@ public class Home extends TabActivity {
 					}
 					return result;
 				}
-				String status = "VX_onIncomingCallCb:arg0:" + callId + "arg1:" + remoteUri;
 				Log.i(Home.TAG, "onIncomingCallCb call status =" + remoteUri);
 				try {
 					VX_CallInfo incomingInfo = new VX_CallInfo();

@@ -21,7 +21,7 @@ class InCallLauncher implements Runnable {
                 // The display name is preferred. Concatenation turns a null remote number into the
                 // text "null".
                 if (callback.home.displayName != null && callback.home.displayName.length() > 0) {
-                    intent.putExtra("ContactNum", "" + callback.home.displayName);
+                    intent.putExtra("ContactNum", callback.home.displayName);
                 } else {
                     intent.putExtra("ContactNum", "" + callback.home.remoteNumber);
                 }
