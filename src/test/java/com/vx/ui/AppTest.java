@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.vibeplus.app.R;
+import com.vx.ui.incall.InCallCardActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,6 +29,8 @@ import vx.plt.VoxEngine;
 /** What the tests share: a fresh engine stand-in, a logged-in Home, waiting for background work. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	static final String FRONT_DESK = "\"Front Desk\" <sip:1001@host>";
+
 	protected Application app;
 	/** The controller of the activity that startedActivity brought up last. */
 	protected ActivityController<?> started;
@@ -63,6 +66,13 @@ public abstract class AppTest {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		started = controller;
 		return controller.get();
+	}
+
+	/** The far end calls in; gives the in-call screen that the app opens for it. */
+	protected InCallCardActivity ring() {
+		VoxEngine.ring(FRONT_DESK);
+		idle();
+		return startedActivity(InCallCardActivity.class);
 	}
 
 	/** The notification the app posts under the id, or null. */

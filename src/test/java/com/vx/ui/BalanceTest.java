@@ -21,7 +21,6 @@ import java.io.IOException;
 import java.time.Duration;
 
 import balance.BalanceServer;
-import vx.plt.VoxEngine;
 
 public class BalanceTest extends AppTest {
 	private HttpServer server;
@@ -66,9 +65,7 @@ public class BalanceTest extends AppTest {
 	@Test
 	public void incomingCallFetchesNoBalance() throws InterruptedException {
 		login("alice", "secret");
-		VoxEngine.ring(CallsTest.FRONT_DESK);
-		idle();
-		InCallCardActivity inCall = startedActivity(InCallCardActivity.class);
+		InCallCardActivity inCall = ring();
 		inCall.findViewById(R.id.btn_answer).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		inCall.findViewById(R.id.btn_hangup).performClick();

@@ -31,14 +31,6 @@ import java.time.Duration;
 import vx.plt.VoxEngine;
 
 public class CallsTest extends AppTest {
-	static final String FRONT_DESK = "\"Front Desk\" <sip:1001@host>";
-
-	private InCallCardActivity ring() {
-		VoxEngine.ring(FRONT_DESK);
-		idle();
-		return startedActivity(InCallCardActivity.class);
-	}
-
 	private static String latestRecentsRow(Home home) {
 		home.getTabHost().setCurrentTab(0);
 		return (String) ((ListActivity) home.getLocalActivityManager().getActivity("tab1")).getListAdapter().getItem(0);
